@@ -2,7 +2,7 @@ package com.velvatec.infinitescoreboard;
 
 import com.velvatec.infinitecore.InfinitePlugin;
 import com.velvatec.infinitecore.command.CommandManager;
-import com.velvatec.infinitecore.other.Metrics;
+import com.velvatec.infinitecore.gui.GuiManager;
 import com.velvatec.infinitescoreboard.commands.CommandDisplay;
 import com.velvatec.infinitescoreboard.commands.CommandInfiniteScoreboard;
 import com.velvatec.infinitescoreboard.commands.CommandReload;
@@ -25,6 +25,7 @@ import java.util.logging.Level;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 
@@ -39,6 +40,8 @@ public class InfiniteScoreboard extends InfinitePlugin {
     private PlayerScoreboardHandler scoreboardHandler;
     private CommandManager commandManager;
     private PlaceholderHandler placeholderHandler;
+    private GuiManager guiManager;
+    private com.velvatec.infinitecore.config.Config scoreboardConfig;
 
     private ScoreboardImplementation scoreboardImplementation;
 
@@ -91,6 +94,7 @@ public class InfiniteScoreboard extends InfinitePlugin {
             this.commandManager = new CommandManager(this);
             this.commandManager.addCommand(new CommandInfiniteScoreboard(this))
                     .addSubCommands(new CommandDisplay(this), new CommandToggle(this), new CommandReload(this));
+            this.guiManager = new GuiManager(this);
             scoreboardHandler.loadOnlinePlayers();
             loadScoreboards();
 
@@ -126,7 +130,7 @@ public class InfiniteScoreboard extends InfinitePlugin {
     public void onConfigReload() {
         this.configFile.reloadConfig();
         loadScoreboards();
-        setLocale(getConfig().getString("system.language"), true);
+        setLocale(getConfig().getString("system.locale"), true);
         locale.reloadMessages();
     }
 
@@ -235,5 +239,19 @@ public class InfiniteScoreboard extends InfinitePlugin {
 
     public CommandManager getCommandManager() {
         return commandManager;
+    }
+
+    public GuiManager getGuiManager() {
+        return guiManager;
+    }
+
+    /**
+     * The bundled board's file, made once and kept, so that a set and the save after it act on the
+     * same data.
+     */
+    public com.velvatec.infinitecore.config.Config getScoreboardConfig() {
+        if (scoreboardConfig == null)
+            scoreboardConfig = new com.velvatec.infinitecore.config.Config(this, "scoreboards/default-board.yml");
+        return scoreboardConfig;
     }
 }

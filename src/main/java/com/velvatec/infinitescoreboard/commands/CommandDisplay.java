@@ -45,9 +45,8 @@ public class CommandDisplay extends AbstractCommand {
             return ReturnType.SUCCESS;
         }
         if (scoreboard.hasPermission()) {
-            String changed = InfiniteScoreboard.getInstance().getLocale().getMessage("command.display-changed")
-                    .processPlaceholder("scoreboard", scoreboard.getName()).getPrefixedMessage();
-            p.sendMessage(changed);
+            String error = InfiniteScoreboard.getInstance().getLocale().getMessage("general.no-permission").getPrefixedMessage();
+            p.sendMessage(error);
             return ReturnType.SUCCESS;
         }
 

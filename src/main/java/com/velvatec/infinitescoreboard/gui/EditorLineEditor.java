@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * Six-row editor for the sub-lines of one scoreboard entry, stored as the string list
- * scoreboard.<line>.lines.
+ * board.<line>.lines.
  */
 public class EditorLineEditor extends Gui {
 
@@ -46,30 +46,30 @@ public class EditorLineEditor extends Gui {
         // before use, so the first entry lands on 18, the second on 19.
         int slot = 17;
 
-        for (String lines : instance.getScoreboardConfig().getStringList("scoreboard." + line + ".lines")) {
+        for (String lines : instance.getScoreboardConfig().getStringList("board." + line + ".lines")) {
             slot++;
 
             setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, TextUtils.formatText(lines)), event -> {
                 if (event.clickType == ClickType.DROP) {
-                    List<String> list = instance.getScoreboardConfig().getStringList("scoreboard." + line + ".lines");
+                    List<String> list = instance.getScoreboardConfig().getStringList("board." + line + ".lines");
                     // The display name holds colour codes already translated to the section sign.
                     // Turning them back to ampersands matches the stored text, and remove drops
                     // only the first equal entry.
                     list.remove(event.clickedItem.getItemMeta().getDisplayName().replace("§", "&"));
                     player.sendMessage(event.clickedItem.getItemMeta().getDisplayName());
-                    instance.getScoreboardConfig().set("scoreboard." + line + ".lines", list);
+                    instance.getScoreboardConfig().set("board." + line + ".lines", list);
                     instance.getScoreboardConfig().save();
 
                     // An entry with no sub-lines left is removed entirely and the player goes back
                     // to the overview, since this editor would have nothing to show.
                     if (list.isEmpty()) {
-                        instance.getScoreboardConfig().set("scoreboard." + line, null);
+                        instance.getScoreboardConfig().set("board." + line, null);
                         instance.getScoreboardConfig().save();
-                        instance.reload();
+                        instance.reloadConfig();
                         player.closeInventory();
                         instance.getGuiManager().showGUI(player, new EditorOverviewGui(player, instance));
                     } else {
-                        instance.reload();
+                        instance.reloadConfig();
                         player.closeInventory();
                         // Opens a fresh editor so the buttons reflect the saved list; this
                         // instance's slots are never rebuilt.
@@ -86,11 +86,11 @@ public class EditorLineEditor extends Gui {
                     // The config write and reload run as a main-thread task, separate from the
                     // anvil callback.
                     Bukkit.getServer().getScheduler().runTask(instance, () -> {
-                        List<String> list = instance.getScoreboardConfig().getStringList("scoreboard." + line + ".lines");
+                        List<String> list = instance.getScoreboardConfig().getStringList("board." + line + ".lines");
                         list.add(anvilEvent.getName());
-                        instance.getScoreboardConfig().set("scoreboard." + line + ".lines", list);
+                        instance.getScoreboardConfig().set("board." + line + ".lines", list);
                         instance.getScoreboardConfig().save();
-                        instance.reload();
+                        instance.reloadConfig();
                     });
                     player.closeInventory();
                     // Showing the overview one tick later lets the inventory close finish first.

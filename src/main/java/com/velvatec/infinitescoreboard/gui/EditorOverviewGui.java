@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Overview of every entry under scoreboard, one button per key. Q deletes an entry, left-click
+ * Overview of every entry under board, one button per key. Q deletes an entry, left-click
  * edits its sub-lines and right-click sets its interval.
  */
 public class EditorOverviewGui extends Gui {
@@ -48,20 +48,20 @@ public class EditorOverviewGui extends Gui {
         int slot = 17;
 
         // getKeys(false) yields only the direct children, the entry names, not their nested
-        // interval and lines keys. The scoreboard section must exist here.
-        for (String lines : instance.getScoreboardConfig().getConfigurationSection("scoreboard").getKeys(false)) {
+        // interval and lines keys. The board section must exist here.
+        for (String lines : instance.getScoreboardConfig().getConfigurationSection("board").getKeys(false)) {
             slot++;
             setLineNumber(slot - 17);
 
             // The button label is the raw key; the lore shows its sub-lines with colour codes
             // translated.
-            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, lines, TextUtils.formatText(instance.getScoreboardConfig().getStringList("scoreboard." + lines + ".lines"))), event -> {
+            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, lines, TextUtils.formatText(instance.getScoreboardConfig().getStringList("board." + lines + ".lines"))), event -> {
                 if (event.clickType == ClickType.DROP) {
                     // Setting the section to null removes the entry together with its interval and
                     // lines.
-                    instance.getScoreboardConfig().set("scoreboard." + lines, null);
+                    instance.getScoreboardConfig().set("board." + lines, null);
                     instance.getScoreboardConfig().save();
-                    instance.reload();
+                    instance.reloadConfig();
                     player.closeInventory();
                     instance.getGuiManager().showGUI(player, new EditorOverviewGui(player, instance));
                 } else if (event.clickType == ClickType.LEFT) {
@@ -73,9 +73,9 @@ public class EditorOverviewGui extends Gui {
                             Bukkit.getServer().getScheduler().runTask(instance, () -> {
                                 // The anvil text must parse as an integer. Integer.valueOf throws
                                 // otherwise, and then nothing is saved or reloaded.
-                                instance.getScoreboardConfig().set("scoreboard." + lines + ".interval", Integer.valueOf(anvilEvent.getName()));
+                                instance.getScoreboardConfig().set("board." + lines + ".interval", Integer.valueOf(anvilEvent.getName()));
                                 instance.getScoreboardConfig().save();
-                                instance.reload();
+                                instance.reloadConfig();
                             });
                             player.closeInventory();
                             Bukkit.getServer().getScheduler().runTaskLater(instance, () -> {
@@ -105,13 +105,13 @@ public class EditorOverviewGui extends Gui {
                         // Every new entry starts with an interval of 100. The list read below is
                         // empty unless the key already exists, so the typed text usually becomes
                         // its first sub-line.
-                        instance.getScoreboardConfig().set("scoreboard.line-" + lineNumber + ".interval", Integer.valueOf(100));
+                        instance.getScoreboardConfig().set("board.line-" + lineNumber + ".interval", Integer.valueOf(100));
 
-                        List<String> list = instance.getScoreboardConfig().getStringList("scoreboard.line-" + lineNumber + ".lines");
+                        List<String> list = instance.getScoreboardConfig().getStringList("board.line-" + lineNumber + ".lines");
                         list.add(anvilEvent.getName());
-                        instance.getScoreboardConfig().set("scoreboard.line-" + lineNumber + ".lines", list);
+                        instance.getScoreboardConfig().set("board.line-" + lineNumber + ".lines", list);
                         instance.getScoreboardConfig().save();
-                        instance.reload();
+                        instance.reloadConfig();
                     });
                     player.closeInventory();
                     // Delayed one tick so the anvil close completes before the overview opens.
