@@ -442,8 +442,12 @@ public class PlayerScoreboard {
             
             forceUpdate();
         } else {
-            // An added line has no color yet; forceUpdate assigns a free one.
+            // An added line gets a free color and registers the team it owns until its stay
+            // runs out.
             lines.add(newLine);
+            newLine.setTeamColorName(findFreeColor());
+            boolean forceLegacy = !ServerVersion.current().isLegacy() && ConfigSetting.FORCE_LEGACY.getValue();
+            implementation.registerTeam(scoreboardPlayer.getPlayer(), "ISB-"+newLine.getTeamColorName(), ChatColor.values()[newLine.getTeamColorName()].toString()+ChatColor.RESET, forceLegacy);
             forceUpdate();
         }
 	}
