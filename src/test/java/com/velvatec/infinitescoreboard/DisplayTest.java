@@ -16,15 +16,11 @@ class DisplayTest {
     static Path dir;
     static PluginServer s;
 
-    static String board(String title) {
-        return "board:\n  title:\n    lines:\n    - '&a" + title + "'\n";
-    }
-
     @BeforeAll
     static void start() {
         s = PluginServer.start(dir, "config.yml", "worlds:\n  global: g\n  world: [a, b, p]\n  nether: n\npermissions:\n  p: isb.p\n",
-                "scoreboards/g.yml", board("G"), "scoreboards/a.yml", board("A"), "scoreboards/b.yml", board("B"),
-                "scoreboards/p.yml", board("P"), "scoreboards/n.yml", board("N"));
+                "scoreboards/g.yml", PluginServer.board("G"), "scoreboards/a.yml", PluginServer.board("A"), "scoreboards/b.yml", PluginServer.board("B"),
+                "scoreboards/p.yml", PluginServer.board("P"), "scoreboards/n.yml", PluginServer.board("N"));
     }
 
     void shows(CraftPlayer p, String title) {

@@ -46,6 +46,13 @@ public final class PluginServer {
         return start(folder, false, files);
     }
 
+    /**
+     * A board file whose only entry is a green title.
+     */
+    public static String board(String title) {
+        return "board:\n  title:\n    lines:\n    - '&a" + title + "'\n";
+    }
+
     public File file(String path) {
         return new File(root, "plugins/InfiniteScoreboard/" + path);
     }

@@ -21,14 +21,10 @@ class ReloadTest {
     static Path dir;
     static PluginServer s;
 
-    static String board(String title) {
-        return "board:\n  title:\n    lines:\n    - '&a" + title + "'\n";
-    }
-
     @BeforeAll
     static void start() {
         s = PluginServer.start(dir, "config.yml", "worlds:\n  global: r1\n  nether: r2\npermissions: {}\n",
-                "scoreboards/r1.yml", board("One"), "scoreboards/r2.yml", board("Two"));
+                "scoreboards/r1.yml", PluginServer.board("One"), "scoreboards/r2.yml", PluginServer.board("Two"));
     }
 
     static void edit(String path, String from, String to) {

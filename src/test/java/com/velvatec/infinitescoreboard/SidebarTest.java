@@ -18,7 +18,7 @@ class SidebarTest {
     static PluginServer s;
 
     static String board(String title) {
-        return "board:\n  title:\n    lines:\n    - '&a" + title + "'\n  l1:\n    lines:\n    - line\n";
+        return PluginServer.board(title) + "  l1:\n    lines:\n    - line\n";
     }
 
     @BeforeAll
