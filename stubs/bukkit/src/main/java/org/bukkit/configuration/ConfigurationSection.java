@@ -32,10 +32,6 @@ public class ConfigurationSection {
         return root.defaults;
     }
 
-    public void setDefaults(ConfigurationSection defaults) {
-        root.defaults = defaults;
-    }
-
     public void addDefault(String path, Object value) {
         if (root.defaults == null) {
             root.defaults = new ConfigurationSection();
@@ -164,24 +160,6 @@ public class ConfigurationSection {
     public int getInt(String path, int def) {
         Object value = get(path);
         return value instanceof Number ? ((Number) value).intValue() : def;
-    }
-
-    public long getLong(String path) {
-        return getLong(path, 0L);
-    }
-
-    public long getLong(String path, long def) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).longValue() : def;
-    }
-
-    public double getDouble(String path) {
-        return getDouble(path, 0.0);
-    }
-
-    public double getDouble(String path, double def) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).doubleValue() : def;
     }
 
     public boolean getBoolean(String path) {
