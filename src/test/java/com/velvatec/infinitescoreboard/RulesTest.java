@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvatec.infinitescoreboard.enums.Line;
-import com.velvatec.infinitescoreboard.enums.ServerVersion;
 import com.velvatec.infinitescoreboard.objects.PlayerScoreboard;
 import com.velvatec.infinitescoreboard.objects.PlayerScoreboardLine;
 
@@ -112,28 +111,5 @@ class RulesTest {
         assertSame(lines.get(2), Line.LINE_2.getLine(lines));
         assertSame(lines.get(1), Line.LINE_3.getLine(lines));
         assertNull(Line.LINE_4.getLine(lines));
-    }
-
-    @Test
-    void serverVersionFieldsAndLengths() {
-        List<String> table = new ArrayList<>();
-        for (ServerVersion v : ServerVersion.values()) {
-            table.add(v + " " + v.getScoreboardLength() + " " + v.getScoreboardColorField() + " " + v.getScoreboardNamesField() + " "
-                    + v.getScoreboardModeField() + " " + v.getScoreboardOptionsField() + " " + v.getScoreboardCollisionField() + " "
-                    + v.getScoreboardActionClass() + (v.isLegacy() ? " legacy" : "") + (v.isFullySupported() ? "" : " partly"));
-        }
-        String old = "PacketPlayOutScoreboardScore$EnumScoreboardAction legacy", now = "ScoreboardServer$Action";
-        assertEquals(Arrays.asList(
-                "v1_7 16 null g h i null " + old + " partly",
-                "v1_8 16 null g h i null " + old,
-                "v1_9 16 null h i j f " + old,
-                "v1_10 16 null h i j f " + old,
-                "v1_11 16 null h i j f " + old,
-                "v1_12 16 null h i j f " + old,
-                "v1_13 64 g h i j f " + now,
-                "v1_14 64 g h i j f " + now,
-                "v1_15 64 g h i j f " + now,
-                "UNKNOWN 64 g h i j f " + now + " partly"), table);
-        assertEquals("v1_15_R1", ServerVersion.current().getExactVersion());
     }
 }

@@ -61,12 +61,12 @@ class SidebarTest {
         s.server.quit(d);
         assertTrue(d.getSidebar().isEmpty());
         CraftPlayer e = s.join("Erin", "world");
-        s.server.kick(e, "bye");
+        s.server.kick(e);
         assertTrue(e.getSidebar().isEmpty());
 
         CraftPlayer f = s.join("Frank", "world");
         s.run(f, "isb toggle");
-        s.server.kick(f, "bye");
+        s.server.kick(f);
         s.until(() -> PluginServer.read(s.file("data.yml")).contains(f.getUniqueId() + ": false"));
         CraftPlayer again = s.server.join("Frank", "world");
         s.join("Gina", "world");

@@ -2,6 +2,7 @@ package com.velvatec.infinitescoreboard.objects;
 
 import com.velvatec.infinitescoreboard.display.attribute.ConfigAttribute;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Getter;
@@ -17,7 +18,7 @@ public class PlayerScoreboardTemporaryLine extends PlayerScoreboardLine {
 
 	public PlayerScoreboardTemporaryLine(Player player, int update, ConfigAttribute score, boolean random,
 			List<PlayerScoreboardDisplayLine> lines, long stayTime, PlayerScoreboardLine oldLine) {
-		super(player, update, score, random, lines);
+		super(player, update, score, random, new ArrayList<>(lines));
 		this.stayTime = stayTime;
 		this.oldLine = oldLine;
 	}

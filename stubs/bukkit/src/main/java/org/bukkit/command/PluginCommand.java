@@ -38,10 +38,7 @@ public class PluginCommand extends Command {
 
     public Plugin getPlugin() { return owner; }
     public String getDescription() { return description; }
-    public String getUsage() { return usage; }
     public String getPermission() { return permission; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
-    public CommandExecutor getExecutor() { return executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
-    public TabCompleter getTabCompleter() { return completer; }
 }

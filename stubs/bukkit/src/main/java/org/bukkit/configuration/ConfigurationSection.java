@@ -197,10 +197,6 @@ public class ConfigurationSection {
         return get(path) instanceof List;
     }
 
-    public boolean isString(String path) {
-        return get(path) instanceof String;
-    }
-
     public boolean isConfigurationSection(String path) {
         return get(path) instanceof ConfigurationSection;
     }

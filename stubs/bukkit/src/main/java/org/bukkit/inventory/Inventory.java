@@ -23,5 +23,4 @@ public class Inventory {
     public ItemStack getItem(int slot) { return items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item; }
     public void clear() { java.util.Arrays.fill(items, null); }
-    public ItemStack[] getContents() { return items.clone(); }
 }

@@ -10,7 +10,6 @@ public class Team {
     private final String name;
     private String prefix = "";
     private String suffix = "";
-    private ChatColor color = ChatColor.RESET;
     private final Set<String> entries = new LinkedHashSet<>();
 
     Team(Scoreboard scoreboard, String name) {
@@ -38,12 +37,7 @@ public class Team {
         this.suffix = suffix;
     }
 
-    public ChatColor getColor() {
-        return color;
-    }
-
     public void setColor(ChatColor color) {
-        this.color = color;
     }
 
     public void addEntry(String entry) {

@@ -88,8 +88,8 @@ public class CraftServer implements Server, BukkitScheduler {
         players.remove(player);
     }
 
-    public boolean kick(Player player, String reason) {
-        PlayerKickEvent e = new PlayerKickEvent(player, reason);
+    public boolean kick(Player player) {
+        PlayerKickEvent e = new PlayerKickEvent(player);
         pluginManager.callEvent(e);
         if (!e.isCancelled()) {
             quit(player);
@@ -98,9 +98,8 @@ public class CraftServer implements Server, BukkitScheduler {
     }
 
     public void changeWorld(Player player, String world) {
-        World from = player.getWorld();
         ((CraftPlayer) player).setWorld(getWorld(world));
-        pluginManager.callEvent(new PlayerChangedWorldEvent(player, from));
+        pluginManager.callEvent(new PlayerChangedWorldEvent(player));
     }
 
     @Override public String getName() { return "CraftBukkit"; }
@@ -285,7 +284,7 @@ public class CraftServer implements Server, BukkitScheduler {
             } else if (w[0].equals("quit")) {
                 quit(p);
             } else if (w[0].equals("kick")) {
-                kick(p, w.length > 2 ? w[2] : "Kicked");
+                kick(p);
             } else if (w[0].equals("world")) {
                 changeWorld(p, w[2]);
             } else if (w[0].equals("perm")) {
