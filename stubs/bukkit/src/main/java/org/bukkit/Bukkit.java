@@ -19,20 +19,16 @@ public final class Bukkit {
     public static void setServer(Server s) { server = s; }
     public static String getName() { return server.getName(); }
     public static String getVersion() { return server.getVersion(); }
-    public static String getBukkitVersion() { return server.getBukkitVersion(); }
     public static boolean getOnlineMode() { return server.getOnlineMode(); }
     public static Logger getLogger() { return server.getLogger(); }
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static Player getPlayer(String name) { return server.getPlayer(name); }
-    public static World getWorld(String name) { return server.getWorld(name); }
     public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
     public static PluginManager getPluginManager() { return server.getPluginManager(); }
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }
     public static ScoreboardManager getScoreboardManager() { return server.getScoreboardManager(); }
     public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
-    public static boolean dispatchCommand(CommandSender sender, String line) { return server.dispatchCommand(sender, line); }
 
     public static Inventory createInventory(InventoryHolder h, int size, String title) { return server.createInventory(h, size, title); }
     public static Inventory createInventory(InventoryHolder h, InventoryType type) { return server.createInventory(h, type); }
-    public static Inventory createInventory(InventoryHolder h, InventoryType type, String title) { return server.createInventory(h, type, title); }
 }

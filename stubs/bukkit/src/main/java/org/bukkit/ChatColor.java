@@ -20,10 +20,6 @@ public enum ChatColor {
         this.text = new String(new char[] {COLOR_CHAR, code});
     }
 
-    public char getChar() {
-        return code;
-    }
-
     public boolean isFormat() {
         return code >= 'k' && code <= 'o';
     }

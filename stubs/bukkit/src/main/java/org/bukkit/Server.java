@@ -14,20 +14,15 @@ import org.bukkit.scoreboard.ScoreboardManager;
 public interface Server {
     String getName();
     String getVersion();
-    String getBukkitVersion();
     boolean getOnlineMode();
     Logger getLogger();
     Collection<? extends Player> getOnlinePlayers();
     Player getPlayer(String name);
-    World getWorld(String name);
     ConsoleCommandSender getConsoleSender();
     PluginManager getPluginManager();
     BukkitScheduler getScheduler();
     ScoreboardManager getScoreboardManager();
     boolean isPrimaryThread();
-    boolean dispatchCommand(CommandSender sender, String line);
-    List<String> tabComplete(CommandSender sender, String line);
     Inventory createInventory(InventoryHolder holder, int size, String title);
     Inventory createInventory(InventoryHolder holder, InventoryType type);
-    Inventory createInventory(InventoryHolder holder, InventoryType type, String title);
 }

@@ -5,5 +5,4 @@ public interface CommandSender {
     String getName();
     void sendMessage(String message);
     boolean hasPermission(String node);
-    boolean isOp();
 }

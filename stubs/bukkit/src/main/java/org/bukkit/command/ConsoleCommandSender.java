@@ -20,5 +20,4 @@ public class ConsoleCommandSender implements CommandSender {
 
     public List<String> getMessages() { return messages; }
     @Override public boolean hasPermission(String node) { return true; }
-    @Override public boolean isOp() { return true; }
 }

@@ -6,14 +6,13 @@ import org.bukkit.plugin.*;
 
 public class PluginCommand extends Command {
     private final Plugin owner;
-    private final String description, usage, permission;
+    private final String usage, permission;
     private CommandExecutor executor;
     private TabCompleter completer;
 
     public PluginCommand(String name, Plugin owner, Map<String, Object> props) {
         super(name, PluginDescriptionFile.list(props.get("aliases")));
         this.owner = owner;
-        this.description = Objects.toString(props.get("description"), "");
         this.usage = Objects.toString(props.get("usage"), "/" + name);
         this.permission = Objects.toString(props.get("permission"), null);
     }
@@ -37,7 +36,6 @@ public class PluginCommand extends Command {
     }
 
     public Plugin getPlugin() { return owner; }
-    public String getDescription() { return description; }
     public String getPermission() { return permission; }
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
     public void setTabCompleter(TabCompleter completer) { this.completer = completer; }

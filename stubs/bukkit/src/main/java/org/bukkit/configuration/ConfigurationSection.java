@@ -171,20 +171,11 @@ public class ConfigurationSection {
         return value instanceof Boolean ? (Boolean) value : def;
     }
 
-    public List<?> getList(String path) {
-        return getList(path, null);
-    }
-
-    public List<?> getList(String path, List<?> def) {
-        Object value = get(path);
-        return value instanceof List ? (List<?>) value : def;
-    }
-
     public List<String> getStringList(String path) {
         List<String> result = new ArrayList<>();
-        List<?> list = getList(path);
-        if (list != null) {
-            for (Object o : list) {
+        Object list = get(path);
+        if (list instanceof List) {
+            for (Object o : (List<?>) list) {
                 if (o != null) {
                     result.add(o.toString());
                 }

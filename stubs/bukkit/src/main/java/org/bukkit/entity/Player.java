@@ -13,6 +13,4 @@ public interface Player extends CommandSender, HumanEntity {
     Scoreboard getScoreboard();
     void setScoreboard(Scoreboard scoreboard);
     void playSound(Location location, Sound sound, float volume, float pitch);
-    boolean isOnline();
-    void setOp(boolean op);
 }

@@ -14,5 +14,4 @@ public class InventoryView {
 
     public Inventory getTopInventory() { return top; }
     public HumanEntity getPlayer() { return player; }
-    public String getTitle() { return top.getTitle(); }
 }

@@ -6,15 +6,9 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
-    public ItemStack(Material type) { this(type, 1); }
-
-    public ItemStack(Material type, int amount) {
-        this.type = type;
-        this.amount = amount;
-    }
+    public ItemStack(Material type) { this.type = type; }
 
     public Material getType() { return type; }
 
@@ -29,7 +23,7 @@ public class ItemStack {
 
     @Override
     public ItemStack clone() {
-        ItemStack c = new ItemStack(type, amount);
+        ItemStack c = new ItemStack(type);
         c.setItemMeta(meta);
         return c;
     }

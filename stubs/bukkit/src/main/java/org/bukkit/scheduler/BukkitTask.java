@@ -4,8 +4,5 @@ package org.bukkit.scheduler;
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitTask {
-    int getTaskId();
-    Plugin getOwner();
-    boolean isCancelled();
     void cancel();
 }

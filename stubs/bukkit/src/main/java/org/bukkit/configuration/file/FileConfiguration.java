@@ -40,10 +40,6 @@ public abstract class FileConfiguration extends ConfigurationSection {
         }
     }
 
-    public void save(String file) throws IOException {
-        save(new File(file));
-    }
-
     public void load(File file) throws IOException, InvalidConfigurationException {
         load(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
     }

@@ -72,8 +72,6 @@ public class CraftServer implements Server, BukkitScheduler {
         worker.shutdown();
     }
 
-    public CraftPlayer join(String name) { return join(name, "world"); }
-
     public CraftPlayer join(String name, String world) {
         CraftPlayer p = new CraftPlayer(this, name, getWorld(world));
         players.add(p);
@@ -104,7 +102,6 @@ public class CraftServer implements Server, BukkitScheduler {
 
     @Override public String getName() { return "CraftBukkit"; }
     @Override public String getVersion() { return "stand-in (MC: 1.15.2)"; }
-    @Override public String getBukkitVersion() { return "1.15.2-R0.1-SNAPSHOT"; }
     @Override public boolean getOnlineMode() { return false; }
     @Override public Logger getLogger() { return LOGGER; }
     @Override public Collection<CraftPlayer> getOnlinePlayers() { return new ArrayList<>(players); }
@@ -114,14 +111,13 @@ public class CraftServer implements Server, BukkitScheduler {
         return players.stream().filter(p -> p.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
-    @Override public World getWorld(String name) { return worlds.computeIfAbsent(name, World::new); }
+    public World getWorld(String name) { return worlds.computeIfAbsent(name, World::new); }
     @Override public ConsoleCommandSender getConsoleSender() { return console; }
     @Override public PluginManager getPluginManager() { return pluginManager; }
     @Override public BukkitScheduler getScheduler() { return this; }
     @Override public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
     @Override public boolean isPrimaryThread() { return Thread.currentThread() == mainThread; }
 
-    @Override
     public boolean dispatchCommand(CommandSender sender, String line) {
         String[] words = line.trim().replaceFirst("^/", "").split(" +");
         PluginCommand cmd = pluginManager.getCommand(words[0]);
@@ -138,7 +134,6 @@ public class CraftServer implements Server, BukkitScheduler {
         return true;
     }
 
-    @Override
     public List<String> tabComplete(CommandSender sender, String line) {
         String[] words = line.replaceFirst("^/", "").split(" ", -1);
         PluginCommand cmd = pluginManager.getCommand(words[0]);
@@ -152,11 +147,10 @@ public class CraftServer implements Server, BukkitScheduler {
     }
 
     @Override public Inventory createInventory(InventoryHolder h, int size, String title) { return new Inventory(h, InventoryType.CHEST, size, title); }
-    @Override public Inventory createInventory(InventoryHolder h, InventoryType type) { return createInventory(h, type, type.getDefaultTitle()); }
 
     @Override
-    public Inventory createInventory(InventoryHolder h, InventoryType type, String title) {
-        return new Inventory(h, type, type.getDefaultSize(), title);
+    public Inventory createInventory(InventoryHolder h, InventoryType type) {
+        return new Inventory(h, type, type.getDefaultSize(), type.getDefaultTitle());
     }
 
     private final class Task implements BukkitTask {
@@ -176,9 +170,6 @@ public class CraftServer implements Server, BukkitScheduler {
             this.due = currentTick + Math.max(1, delay);
         }
 
-        @Override public int getTaskId() { return id; }
-        @Override public Plugin getOwner() { return owner; }
-        @Override public boolean isCancelled() { return cancelled; }
         @Override public void cancel() { cancelTask(id); }
 
         void run() {
@@ -207,7 +198,6 @@ public class CraftServer implements Server, BukkitScheduler {
     @Override public BukkitTask runTaskLater(Plugin p, Runnable r, long delay) { return add(p, r, false, delay, -1); }
     @Override public BukkitTask runTaskTimer(Plugin p, Runnable r, long delay, long period) { return add(p, r, false, delay, Math.max(1, period)); }
     @Override public BukkitTask runTaskAsynchronously(Plugin p, Runnable r) { return add(p, r, true, 0, -1); }
-    @Override public BukkitTask runTaskLaterAsynchronously(Plugin p, Runnable r, long delay) { return add(p, r, true, delay, -1); }
 
     @Override
     public BukkitTask runTaskTimerAsynchronously(Plugin p, Runnable r, long delay, long period) {

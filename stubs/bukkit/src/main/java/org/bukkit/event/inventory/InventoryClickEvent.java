@@ -20,16 +20,10 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.current = rawSlot >= 0 && rawSlot < size ? view.getTopInventory().getItem(rawSlot) : null;
     }
 
-    public InventoryView getView() { return view; }
     public Inventory getInventory() { return view.getTopInventory(); }
 
     public HumanEntity getWhoClicked() { return view.getPlayer(); }
     public int getRawSlot() { return rawSlot; }
-
-    public int getSlot() {
-        int size = view.getTopInventory().getSize();
-        return rawSlot < size ? rawSlot : rawSlot - size;
-    }
 
     public ClickType getClick() { return click; }
     public ItemStack getCurrentItem() { return current; }

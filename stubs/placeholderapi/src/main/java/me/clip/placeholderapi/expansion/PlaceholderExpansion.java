@@ -10,6 +10,5 @@ public abstract class PlaceholderExpansion {
     public abstract String getVersion();
 
     public String onPlaceholderRequest(Player player, String params) { return null; }
-    public boolean persist() { return false; }
     public boolean register() { return PlaceholderAPI.registerExpansion(this); }
 }

@@ -36,8 +36,7 @@ public class CraftPlayer implements Player {
     public List<String> getSidebar() { return getHandle().playerConnection.getView().getSidebar(getScoreboard()); }
     public List<String> getMessages() { return messages; }
     public void grant(String node) { granted.put(node.toLowerCase(), true); }
-    @Override public void setOp(boolean op) { this.op = op; }
-    @Override public boolean isOp() { return op; }
+    public void setOp(boolean op) { this.op = op; }
 
     @Override
     public boolean hasPermission(String node) {
@@ -60,7 +59,6 @@ public class CraftPlayer implements Player {
     @Override public Location getLocation() { return location; }
     @Override public Scoreboard getScoreboard() { return scoreboard; }
     @Override public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
-    @Override public boolean isOnline() { return server.getOnlinePlayers().contains(this); }
     @Override public InventoryView getOpenInventory() { return view; }
 
     @Override
@@ -76,11 +74,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public void closeInventory() {
-        InventoryView v = view;
         view = null;
-        if (v != null) {
-            server.getPluginManager().callEvent(new InventoryCloseEvent(v));
-        }
     }
 
     public InventoryClickEvent click(int rawSlot, ClickType type) {
