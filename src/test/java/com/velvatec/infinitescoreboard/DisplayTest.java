@@ -4,7 +4,9 @@ import static com.velvatec.infinitescoreboard.PluginServer.sidebar;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
+import java.util.List;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,6 +42,10 @@ class DisplayTest {
         // the global board counts as active in every world
         assertEquals("[ISB] Your scoreboard has been changed to g.", s.run(a, "isb display g"));
         shows(a, "G");
+
+        List<String> out = s.server.getConsoleSender().getMessages();
+        s.server.dispatchCommand(s.server.getConsoleSender(), "isb display a");
+        assertEquals("[ISB] Only players can use this command.", ChatColor.stripColor(out.get(out.size() - 1)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvatec.infinitescoreboard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ class LineBehaviourTest {
                 + "  update: {interval: 4, lines: ['<update ticks=1>U1</update>', U2]}\n"
                 + "  update8: {interval: 4, lines: ['<update ticks=1 stay=8>W1</update>', W2]}\n"
                 + "  carry: {score: 9, lines: ['&c" + StringUtils.repeat("A", 62) + "&lBB']}\n"
-                + "  cut: {score: 8, lines: ['&a" + StringUtils.repeat("C", 61) + "&e" + StringUtils.repeat("D", 70) + "']}\n");
+                + "  cut: {score: 8, lines: ['&a" + StringUtils.repeat("C", 61) + "&e" + StringUtils.repeat("D", 70) + "']}\n"
+                + "  random: {score: 1, random: true, lines: [R0, R1, R2, R3, R4, R5, R6, R7, R8, R9]}\n");
         p = s.join("Al", "world");
         for (int i = 0; i < 40; i++, s.server.tick()) seen.add(PluginServer.sidebar(p));
     }
@@ -67,8 +69,19 @@ class LineBehaviourTest {
     void scoresOrderTheRowsHighestFirst() {
         StringBuilder firstLetters = new StringBuilder();
         for (String line : seen.get(0)) firstLetters.append(line.charAt(0));
-        // carry 9, cut 8, then by position: update8 5, update 4, stay 3, scroll 2
-        assertEquals("TACWUSH", firstLetters.toString());
+        // carry 9, cut 8, then by position: update8 5, update 4, stay 3, scroll 2, then random 1
+        assertEquals("TACWUSHR", firstLetters.toString());
+    }
+
+    @Test
+    void randomTextsLeaveTheirTurn() {
+        // in turn, R<n> is followed by R<n+1>; a random pick may also stay on the same text
+        boolean outOfTurn = false;
+        for (int i = 1; i < seen.size(); i++) {
+            int from = seen.get(i - 1).get(7).charAt(1) - '0', to = seen.get(i).get(7).charAt(1) - '0';
+            outOfTurn |= to != from && to != (from + 1) % 10;
+        }
+        assertTrue(outOfTurn);
     }
 
     @Test

@@ -73,8 +73,8 @@ class RulesTest {
     @Test
     void scrollFramesCarryTheirColours() {
         List<String> frames = row(1);
-        int start = frames.indexOf("§aHel§b§0§r");
-        assertEquals(String.join("|", "§aHel§b", "§ael§bl", "§al§blo ", "§blo  ", "§bo  §aH", "  §aHe", " §aHel", "§aHel§b"),
+        int start = frames.indexOf("§aHel§bl§0§r");
+        assertEquals(String.join("|", "§aHel§bl", "§ael§blo", "§al§blo ", "§blo  ", "§bo  §aH", "  §aHe", " §aHel", "§aHel§bl"),
                 String.join("|", frames.subList(start, start + 8)).replace("§0§r", ""));
     }
 

@@ -18,13 +18,13 @@ public class CommandDisplay extends AbstractCommand {
     final InfiniteScoreboard instance;
 
     public CommandDisplay(InfiniteScoreboard instance) {
-        super(false, "display");
+        super(true, "display");
         this.instance = instance;
     }
 
     @Override
     protected ReturnType runCommand(CommandSender sender, String... args) {
-        // The sender is cast to Player, so a console sender throws here.
+        // Player only, so the sender is always a Player.
         Player p = (Player) sender;
         // The board name is required as the first argument.
         if (args.length == 0) {

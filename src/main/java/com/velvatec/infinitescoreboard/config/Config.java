@@ -4,6 +4,7 @@ import com.velvatec.infinitescoreboard.InfiniteScoreboard;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -24,8 +25,9 @@ public class Config implements IConfig {
 		this.name = name;
 		this.configFile = new File(plugin.getDataFolder(), name + ".yml");
 		this.config = YamlConfiguration.loadConfiguration(configFile);
-		if (plugin.getResource(name + ".yml") != null) {
-			try (InputStreamReader reader = new InputStreamReader(plugin.getResource(name + ".yml"))) {
+		InputStream resource = plugin.getResource(name + ".yml");
+		if (resource != null) {
+			try (InputStreamReader reader = new InputStreamReader(resource)) {
 				YamlConfiguration defaults = YamlConfiguration.loadConfiguration(reader);
 				// Only top-level keys are compared, so a section already in the file is kept whole
 				// and nested defaults inside it are never merged in.

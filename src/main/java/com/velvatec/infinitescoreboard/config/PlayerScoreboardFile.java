@@ -41,12 +41,11 @@ public class PlayerScoreboardFile implements IConfig {
 			folder.mkdir();
 		}
 		this.configFile = new File(folder, name + ".yml");
-		try {
-			if (plugin.getResource("default-board.yml") != null) {
+		try (InputStream in = plugin.getResource("default-board.yml")) {
+			if (in != null) {
 				if (!configFile.exists()) {
 					configFile.createNewFile();
-					try (InputStream in = plugin.getResource("default-board.yml");
-							OutputStream out = new FileOutputStream(configFile)) {
+					try (OutputStream out = new FileOutputStream(configFile)) {
 						ByteStreams.copy(in, out);
 					}
 				}
@@ -145,7 +144,7 @@ public class PlayerScoreboardFile implements IConfig {
 			// The default score is the 1-based position: the third entry gets "3". The score is
 			// kept as text and read as a DOUBLE attribute.
 			String score = this.config.getString("board." + display + ".score", "" + (lines.size() + 1));
-			lines.add(this.build(text, update, score));
+			lines.add(this.build(text, update, score, this.config.getBoolean("board." + display + ".random")));
 		}
 		return lines;
 	}
@@ -156,15 +155,16 @@ public class PlayerScoreboardFile implements IConfig {
 	 * @param text   texts
 	 * @param update time to refresh
 	 * @param score  line score
+	 * @param random whether the texts are shown in random order
 	 * @return template line
 	 */
-	private PlayerScoreboardLineTemplate build(List<String> text, int update, String score) {
+	private PlayerScoreboardLineTemplate build(List<String> text, int update, String score, boolean random) {
 		List<PlayerScoreboardTag> tags = new ArrayList<>();
 		ConfigAttribute attribute = new ConfigAttribute("score", AttributeType.DOUBLE, score);
 		for (String displaytext : text) {
 			tags.add(this.build(displaytext, update));
 		}
-		return new PlayerScoreboardLineTemplate(tags, update, attribute);
+		return new PlayerScoreboardLineTemplate(tags, update, attribute, random);
 	}
 
 	/**
@@ -185,9 +185,10 @@ public class PlayerScoreboardFile implements IConfig {
 					TagAttributes attributes = type.newAttributes();
 					Matcher m = PatternType.ATTRIBUTE.getMatcher(matcher.group(2).trim());
 					while (m.find()) {
-						// Each attribute match is read as a key=value pair.
-						String[] attribute = m.group(0).trim().split("=");
-						attributes.applyValue(attributes.getAttribute(attribute[0]), attribute[1]);
+						// Each attribute match is read as a key=value pair, split at the first '='; a
+						// key with no value keeps the default.
+						String[] attribute = m.group(0).trim().split("=", 2);
+						attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
 					}
 					// For UPDATE tags, a stay of exactly "60" is replaced by the line's interval;
 					// any other stay is kept.

@@ -59,8 +59,8 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
                 text = text.substring(firstCut, lastCut);
             } else {
                 // The tail of the text runs out, so it is padded with spaces that grow as the
-                // frame advances.
-                if (createFrame - (text.length() - width) < space) {
+                // frame advances. Frames past the end of the text are spaces only, below.
+                if (createFrame - (text.length() - width) < space && createFrame <= text.length()) {
                     firstCut = createFrame;
                     lastCut = text.length();
 
@@ -98,7 +98,7 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
 
             StringBuilder sb = new StringBuilder(text);
 
-            char lastChar = text.charAt(firstCut - 1 >= 1 && firstCut < text.length() - 1 ? firstCut - 1 : 0);
+            char lastChar = text.charAt(text.length() - 1);
 
             if(lastChar == '§') sb.deleteCharAt(text.length() - 1);
 
@@ -147,7 +147,8 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
 
     @Override
     public String update() {
-        return this.lines[this.currentFrame];
+        // Empty text with no gap spaces has no frames.
+        return this.max == 0 ? "" : this.lines[this.currentFrame];
     }
 
     @Override
@@ -211,7 +212,7 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
     /**
      * Each § and the character after it are removed and mapped by their index in the stripped
      * text. Codes at the same index are joined in order. For example, "§a§lHi" gives "Hi" with {0:
-     * "§a§l"}. Each § needs a following character that ChatColor knows.
+     * "§a§l"}.
      */
     public String scanColors(String text) {
         if(text.indexOf('§') == -1) return text;
@@ -223,12 +224,16 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
             int index = scanner.indexOf("§", current);
 
             if(index == -1) break;
-            char colorCode = scanner.charAt(index + 1);
+            // A § at the end, or one before a code ChatColor does not know, is dropped with that
+            // code and gives no color.
+            char colorCode = index + 1 < scanner.length() ? scanner.charAt(index + 1) : ' ';
 
             ChatColor color = ChatColor.getByChar(colorCode);
 
-            if(!this.colorMap.containsKey(index)) this.colorMap.put(index, color.toString());
-            else this.colorMap.put(index, this.colorMap.get(index) + color.toString());
+            if(color != null) {
+                if(!this.colorMap.containsKey(index)) this.colorMap.put(index, color.toString());
+                else this.colorMap.put(index, this.colorMap.get(index) + color.toString());
+            }
 
             scanner.delete(index, index + 2);
             current = index;

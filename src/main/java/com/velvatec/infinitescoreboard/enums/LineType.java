@@ -64,7 +64,7 @@ public enum LineType {
     }
 
     public boolean hasAttributes() {
-        return attributes != null;
+        return attributes.length > 0;
     }
 
     public PlayerScoreboardTag newTag(TagAttributes tagAttributes, String text) {

@@ -96,15 +96,16 @@ public class EditorOverviewGui extends Gui {
         }
 
         // New entries are named line-<n>, where n is the lineNumber field read at click time,
-        // which is the entry count from construction. With three entries the new key is line-3.
+        // which starts at the entry count from construction and moves up past keys already taken.
+        // With three entries the new key is line-3, or line-4 if line-3 exists.
         setButton(49, GuiUtils.createButtonItem(CompatibleMaterial.EMERALD, TextUtils.formatText("&aAdd Line")), event -> {
             AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
                 if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
                     player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
                     Bukkit.getServer().getScheduler().runTask(instance, () -> {
-                        // Every new entry starts with an interval of 100. The list read below is
-                        // empty unless the key already exists, so the typed text usually becomes
-                        // its first sub-line.
+                        while (instance.getScoreboardConfig().contains("board.line-" + lineNumber)) lineNumber++;
+                        // Every new entry starts with an interval of 100. The key is new, so the
+                        // list read below is empty and the typed text becomes its first sub-line.
                         instance.getScoreboardConfig().set("board.line-" + lineNumber + ".interval", Integer.valueOf(100));
 
                         List<String> list = instance.getScoreboardConfig().getStringList("board.line-" + lineNumber + ".lines");

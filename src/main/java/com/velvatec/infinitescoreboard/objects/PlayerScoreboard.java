@@ -66,7 +66,7 @@ public class PlayerScoreboard {
 	    this.lines = lines;
         
         String tempScoreboardName = player.getPlayer().getName()+"-SB";
-        if(tempScoreboardName.length() >= 16) tempScoreboardName = tempScoreboardName.substring(15);
+        if(tempScoreboardName.length() >= 16) tempScoreboardName = tempScoreboardName.substring(0, 16);
         this.objectiveName = tempScoreboardName;
         
         // Stays UNINITIALIZED until setState(INITIALIZED) registers the teams.
@@ -354,10 +354,10 @@ public class PlayerScoreboard {
                     
                     Matcher m = PatternType.ATTRIBUTE.getMatcher(matcher.group(2).trim());
                     while(m.find()) {
-                        // Each attribute is key=value; "key=" with no value throws
-                        // ArrayIndexOutOfBoundsException.
-                        String[] attribute = m.group(0).trim().split("=");
-                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute[1]);
+                        // Each attribute is key=value, split at the first '='; "key=" with no
+                        // value keeps the default.
+                        String[] attribute = m.group(0).trim().split("=", 2);
+                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
                     }
                     
                     tag = type.newTag(attributes, matcher.group(3));
@@ -401,8 +401,8 @@ public class PlayerScoreboard {
                     
                     Matcher m = PatternType.ATTRIBUTE.getMatcher(matcher.group(2).trim());
                     while(m.find()) {
-                        String[] attribute = m.group(0).trim().split("=");
-                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute[1]);
+                        String[] attribute = m.group(0).trim().split("=", 2);
+                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
                     }
                     
                     tag = type.newTag(attributes, matcher.group(3));

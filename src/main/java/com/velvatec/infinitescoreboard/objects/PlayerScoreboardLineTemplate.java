@@ -34,7 +34,7 @@ public class PlayerScoreboardLineTemplate {
 		return line;
 	}
 
-	public PlayerScoreboardLineTemplate(List<PlayerScoreboardTag> tags, int update, ConfigAttribute score) {
+	public PlayerScoreboardLineTemplate(List<PlayerScoreboardTag> tags, int update, ConfigAttribute score, boolean random) {
 		this.tags = tags;
 		
 		this.update = update;

@@ -117,7 +117,9 @@ public class SQLiteStorage implements PlayerStorage {
                 }
             }
         } catch (SQLException ex) {
+            // The file is kept, so its data can be moved on a later start.
             ex.printStackTrace();
+            return Collections.emptyMap();
         }
 
         this.url = null;

@@ -157,7 +157,7 @@ public class ScoreboardReflection {
             Object entityConnection = playerConnection.get(entityPlayer);
             sendPacket.invoke(entityConnection, packet);
         } catch (final IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            new Exception().printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -180,7 +180,7 @@ public class ScoreboardReflection {
             field.setAccessible(true);
             return field;
         } catch (final NoSuchFieldException | SecurityException ex) {
-            new Exception().printStackTrace();
+            ex.printStackTrace();
             return null;
         }
     }

@@ -87,5 +87,12 @@ class EditorTest {
         a.click(18, ClickType.DROP);
         assertFalse(board().contains("board.line-1"));
         assertEquals(Arrays.asList("ISB » Editor Overview", "title", "line-2", "line-4", " "), screen(18, 22));
+
+        // Three entries give line-3; four give line-4, which is taken, so line-5.
+        type(49, ClickType.LEFT, "&eThird");
+        type(49, ClickType.LEFT, "&eFifth");
+        assertEquals(Arrays.asList("&eThird"), board().getStringList("board.line-3.lines"));
+        assertEquals(Arrays.asList("&eAdded"), board().getStringList("board.line-4.lines"));
+        assertEquals(Arrays.asList("&eFifth"), board().getStringList("board.line-5.lines"));
     }
 }

@@ -2,6 +2,7 @@ package com.velvatec.infinitescoreboard.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velvatec.infinitescoreboard.PluginServer;
 
@@ -20,5 +21,11 @@ class StorageMoveTest {
         assertFalse(s.file("data.yml").exists());
         assertEquals(false, SqliteStorageTest.row(s.file("data.db"), YamlStorageTest.id("Carol")));
         YamlStorageTest.join(s, "Carol", false);
+    }
+
+    @Test
+    void keepsADatabaseItCannotRead(@TempDir Path folder) {
+        PluginServer s = PluginServer.start(folder, "data.db", "not a database");
+        assertTrue(s.file("data.db").exists());
     }
 }

@@ -106,13 +106,16 @@ public class BukkitImplementation implements ScoreboardImplementation {
 			return;
 		Objective obj = scoreboard.getObjective(playerScoreboard.getObjectiveName());
 		// Clears every team and entry on the player's current board, not only this scoreboard's,
-		// before unregistering the objective. The player then gets the main scoreboard.
-		for (Team team : scoreboard.getTeams()) {
-			team.unregister();
-		}
+		// before unregistering the objective. The main scoreboard is the whole server's, so its
+		// teams and entries stay. The player then gets the main scoreboard.
+		if (scoreboard != Bukkit.getScoreboardManager().getMainScoreboard()) {
+			for (Team team : scoreboard.getTeams()) {
+				team.unregister();
+			}
 
-		for (String string : scoreboard.getEntries()) {
-			scoreboard.resetScores(string);
+			for (String string : scoreboard.getEntries()) {
+				scoreboard.resetScores(string);
+			}
 		}
 
 		if (obj != null) {

@@ -47,10 +47,12 @@ public class StringParser {
                 result = DEFAULT_PRIMITIVE_PARSERS.get(type).parse(value);
             }
         } catch(Exception exception) {
+            // A boolean has no 0, so it falls back to false.
+            String fallback = type == boolean.class ? "false" : "0";
             if(DEFAULT_PRIMITIVE_PARSERS.containsKey(type)) {
-                result = DEFAULT_PRIMITIVE_PARSERS.get(type).parse("0");
+                result = DEFAULT_PRIMITIVE_PARSERS.get(type).parse(fallback);
             }
-            JavaPlugin.getPlugin(InfiniteScoreboard.class).getLogger().log(Level.SEVERE, "Couldn't parse " + value + " to " + type.getName() + " refering to default 0.");
+            JavaPlugin.getPlugin(InfiniteScoreboard.class).getLogger().log(Level.SEVERE, "Couldn't parse " + value + " to " + type.getName() + " refering to default " + fallback + ".");
             exception.printStackTrace();
         }
 
