@@ -188,7 +188,7 @@ public class PlayerScoreboardFile implements IConfig {
 						// Each attribute match is read as a key=value pair, split at the first '='; a
 						// key with no value keeps the default.
 						String[] attribute = m.group(0).trim().split("=", 2);
-						attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
+						attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 ? attribute[1] : null);
 					}
 					// For UPDATE tags, a stay of exactly "60" is replaced by the line's interval;
 					// any other stay is kept.

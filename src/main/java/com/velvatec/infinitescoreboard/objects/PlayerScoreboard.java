@@ -357,7 +357,7 @@ public class PlayerScoreboard {
                         // Each attribute is key=value, split at the first '='; "key=" with no
                         // value keeps the default.
                         String[] attribute = m.group(0).trim().split("=", 2);
-                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
+                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 ? attribute[1] : null);
                     }
                     
                     tag = type.newTag(attributes, matcher.group(3));
@@ -402,7 +402,7 @@ public class PlayerScoreboard {
                     Matcher m = PatternType.ATTRIBUTE.getMatcher(matcher.group(2).trim());
                     while(m.find()) {
                         String[] attribute = m.group(0).trim().split("=", 2);
-                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 && !attribute[1].isEmpty() ? attribute[1] : null);
+                        attributes.applyValue(attributes.getAttribute(attribute[0]), attribute.length > 1 ? attribute[1] : null);
                     }
                     
                     tag = type.newTag(attributes, matcher.group(3));

@@ -27,7 +27,8 @@ public class TagAttributes {
     public void applyValue(String attribute, String value) { applyValue(getAttribute(attribute), value); }
 
     public void applyValue(ConfigAttribute attribute, String value) {
-        if(value == null) return;
+        // No value, or an empty one, keeps the current value.
+        if(value == null || value.isEmpty()) return;
 
         // An unknown name resolves to null, which the list never contains, so the value is
         // ignored.
