@@ -114,8 +114,7 @@ public class PlayerScoreboardFile implements IConfig {
 	}
 
 	public ConfigurationSection createSection(String path) {
-		ConfigurationSection section = config.createSection(path);
-		return section;
+		return config.createSection(path);
 	}
 
 	public YamlConfiguration getConfig() {

@@ -96,8 +96,7 @@ public class PlayerScoreboardHandler implements Listener {
      * constructor.
      */
     public PlayerScoreboardFile getScoreboardConfig(String name){
-        PlayerScoreboardFile config = new PlayerScoreboardFile(plugin, name);
-        return config;
+        return new PlayerScoreboardFile(plugin, name);
     }
 
     public void addTemplate(WorldOption option, String file) {

@@ -189,9 +189,7 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
 
                     boolean nextKey = next.getKey() <= firstCut;
 
-                    boolean colorCorrect;
-
-                    colorCorrect = colorCheck.isColor() || colorCheck.equals(ChatColor.RESET);
+                    boolean colorCorrect = colorCheck.isColor() || colorCheck.equals(ChatColor.RESET);
 
                     // Stops inserting any further colors
                     if(nextKey && colorCorrect) throw new RuntimeException();

@@ -54,7 +54,7 @@ public enum AttributeType {
         // PLACEHOLDER_INTEGER (ordinal 10) uses INTEGER (ordinal 2).
         if(parser == null) {
             value = plugin.getPlaceholderHandler().replacePlaceholders(player, value);
-            return (T) getNormalType().parse(player, value);
+            return getNormalType().parse(player, value);
         }
 
         return (T) parser.parse(value);

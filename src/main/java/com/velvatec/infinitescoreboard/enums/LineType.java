@@ -44,10 +44,8 @@ public enum LineType {
         this.attributes = attributes;
         this.shouldOverrideUpdate = overrideUpdate;
         this.shouldOverrideStay = overrideStay;
-        Constructor<?>[] constructors = null;
         try {
-            constructors = tagClass.getConstructors();
-            constructor = constructors[0];
+            constructor = tagClass.getConstructors()[0];
         } catch (SecurityException e) {
             e.printStackTrace();
         }

@@ -106,7 +106,7 @@ public class EditorOverviewGui extends Gui {
                         while (instance.getScoreboardConfig().contains("board.line-" + lineNumber)) lineNumber++;
                         // Every new entry starts with an interval of 100. The key is new, so the
                         // list read below is empty and the typed text becomes its first sub-line.
-                        instance.getScoreboardConfig().set("board.line-" + lineNumber + ".interval", Integer.valueOf(100));
+                        instance.getScoreboardConfig().set("board.line-" + lineNumber + ".interval", 100);
 
                         List<String> list = instance.getScoreboardConfig().getStringList("board.line-" + lineNumber + ".lines");
                         list.add(anvilEvent.getName());

@@ -493,8 +493,8 @@ public class PlayerScoreboard {
 		// A trailing § would split a color code between prefix and suffix, so it moves to the
 		// suffix.
 		if(prefix.charAt(prefix.length()-1) == 0x00A7) {
-			suffix = suffix.insert(0, (char) 0x00A7);
-			prefix = prefix.deleteCharAt(prefix.length()-1);
+			suffix.insert(0, (char) 0x00A7);
+			prefix.deleteCharAt(prefix.length()-1);
 		}
 		
 		if(suffix.length() > 0) {
@@ -510,8 +510,7 @@ public class PlayerScoreboard {
 		    }
 		    
 			if(applyColor) {
-				String colors = ChatColor.getLastColors(prefix.toString());
-				suffix = suffix.insert(0, colors);
+				suffix.insert(0, ChatColor.getLastColors(prefix.toString()));
 			}
 		}
 
@@ -519,7 +518,7 @@ public class PlayerScoreboard {
 		if(suffix.length() >= suffixLength) {
 			suffix = new StringBuilder(suffix.substring(0, suffixLength));
 			if(suffix.charAt(suffix.length()-1) == 0x00A7)
-				suffix = suffix.deleteCharAt(suffix.length()-1);
+				suffix.deleteCharAt(suffix.length()-1);
 		}
 		
 

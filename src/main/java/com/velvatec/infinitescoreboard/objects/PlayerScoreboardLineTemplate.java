@@ -23,15 +23,8 @@ public class PlayerScoreboardLineTemplate {
 	 * The display lines come from each tag's getLine for this player, in tag order.
 	 */
 	public PlayerScoreboardLine newLine(Player player){
-		PlayerScoreboardLine line = new PlayerScoreboardLine (
-                                            							player,
-                                            							update,
-                                            							score,
-                                            							random,
-                                            							tags.stream()
-                                            							.map(t -> t.getLine(player))
-                                            							.collect(Collectors.toList()));
-		return line;
+		return new PlayerScoreboardLine(player, update, score, random,
+				tags.stream().map(t -> t.getLine(player)).collect(Collectors.toList()));
 	}
 
 	public PlayerScoreboardLineTemplate(List<PlayerScoreboardTag> tags, int update, ConfigAttribute score, boolean random) {

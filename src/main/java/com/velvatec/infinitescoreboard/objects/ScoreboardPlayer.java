@@ -46,14 +46,12 @@ public class ScoreboardPlayer {
 		scoreboardEnabled = !isScoreboardEnabled();
 
 		if (scoreboardEnabled) {
-			String toggleon = InfiniteScoreboard.getInstance().getLocale().getMessage("command.toggled-on")
-					.getPrefixedMessage();
-			player.sendMessage(toggleon);
+			player.sendMessage(InfiniteScoreboard.getInstance().getLocale().getMessage("command.toggled-on")
+					.getPrefixedMessage());
 			switchScoreboard(player.getWorld());
 		} else {
-			String toggleoff = InfiniteScoreboard.getInstance().getLocale().getMessage("command.toggled-off")
-					.getPrefixedMessage();
-			player.sendMessage(toggleoff);
+			player.sendMessage(InfiniteScoreboard.getInstance().getLocale().getMessage("command.toggled-off")
+					.getPrefixedMessage());
 			removeScoreboard();
 		}
 

@@ -19,10 +19,6 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class FileStorage implements PlayerStorage {
     private Config playerConfig;
 
-    public FileStorage() {
-        super();
-    }
-
     @Override
     public boolean setup(final InfiniteScoreboard plugin) {
         this.playerConfig = new Config(plugin, "data");

@@ -22,7 +22,6 @@ public class PacketImplementation implements ScoreboardImplementation {
      * initializer runs inside this constructor and can throw them.
      */
     public PacketImplementation() throws ClassNotFoundException, NoSuchFieldException, SecurityException, NoSuchMethodException {
-        super();
     }
 
     @Override
@@ -58,8 +57,7 @@ public class PacketImplementation implements ScoreboardImplementation {
                 playerScoreboard.setState(ScoreboardState.INITIALIZED);
             }
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -80,8 +78,7 @@ public class PacketImplementation implements ScoreboardImplementation {
             this.scoreboardReflection.getPacketPlayOutScoreboardObjectiveMode().set(packet, 2);
             this.scoreboardReflection.sendPacket(player, packet);
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -101,8 +98,7 @@ public class PacketImplementation implements ScoreboardImplementation {
             }
             this.scoreboardReflection.sendPacket(player, packet);
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -119,8 +115,7 @@ public class PacketImplementation implements ScoreboardImplementation {
                 this.scoreboardReflection.sendPacket(playerScoreboard.getScoreboardPlayer(), packet);
             }
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -138,8 +133,7 @@ public class PacketImplementation implements ScoreboardImplementation {
                 this.scoreboardReflection.sendPacket(playerScoreboard.getScoreboardPlayer(), packet);
             }
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -152,8 +146,7 @@ public class PacketImplementation implements ScoreboardImplementation {
             this.scoreboardReflection.getPacketPlayOutScoreboardScoreAction().set(packet, this.scoreboardReflection.getScoreboardActionRemove());
             this.scoreboardReflection.sendPacket(player, packet);
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -174,8 +167,7 @@ public class PacketImplementation implements ScoreboardImplementation {
             }
             this.scoreboardReflection.sendPacket(player, packet);
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 
@@ -188,8 +180,7 @@ public class PacketImplementation implements ScoreboardImplementation {
             this.scoreboardReflection.getPacketPlayOutScoreboardTeamMode().set(packet, 1);
             this.scoreboardReflection.sendPacket(player, packet);
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException ex) {
-            Exception e = ex;
-            e.printStackTrace();
+            ex.printStackTrace();
         }
     }
 }

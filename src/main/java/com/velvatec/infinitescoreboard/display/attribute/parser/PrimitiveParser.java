@@ -11,8 +11,7 @@ public class PrimitiveParser {
 		for(Class<?> c : PrimitiveParser.class.getDeclaredClasses()) {
 			if(DefaultParser.class.isAssignableFrom(c)) {
 				try {
-					DefaultParser<?> instance = (DefaultParser<?>) c.newInstance();
-					PARSERS.add(instance);
+					PARSERS.add((DefaultParser<?>) c.newInstance());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
