@@ -492,8 +492,8 @@ public class PlayerScoreboard {
 		
 		// A trailing § would split a color code between prefix and suffix, so it moves to the
 		// suffix.
-		if(prefix.charAt(prefix.length()-1) == 0x00A7) {
-			suffix.insert(0, (char) 0x00A7);
+		if(prefix.charAt(prefix.length()-1) == ChatColor.COLOR_CHAR) {
+			suffix.insert(0, ChatColor.COLOR_CHAR);
 			prefix.deleteCharAt(prefix.length()-1);
 		}
 		
@@ -502,7 +502,7 @@ public class PlayerScoreboard {
 		    boolean applyColor = true;
 		    // A suffix starting with a real color keeps it; otherwise the prefix's last colors are
 		    // prepended so the style carries over.
-		    if(suffix.charAt(0) == (char) 0x00A7
+		    if(suffix.charAt(0) == ChatColor.COLOR_CHAR
 		            && suffix.length() >= 2) {
 		        
 		        ChatColor chatColor = ChatColor.getByChar(suffix.charAt(1));
@@ -517,7 +517,7 @@ public class PlayerScoreboard {
 		// The suffix is cut to the version's length, and a trailing § left by the cut is dropped.
 		if(suffix.length() >= suffixLength) {
 			suffix = new StringBuilder(suffix.substring(0, suffixLength));
-			if(suffix.charAt(suffix.length()-1) == 0x00A7)
+			if(suffix.charAt(suffix.length()-1) == ChatColor.COLOR_CHAR)
 				suffix.deleteCharAt(suffix.length()-1);
 		}
 		
