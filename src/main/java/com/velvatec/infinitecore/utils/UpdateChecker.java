@@ -51,11 +51,11 @@ public class UpdateChecker {
                         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                         connection.setRequestMethod("GET");
                         connection.connect();
-                        int responsecode = connection.getResponseCode();
+                        int responseCode = connection.getResponseCode();
                         // A non-200 status throws out of this run only; later timer runs still try
                         // again.
-                        if (responsecode != 200) {
-                            throw new RuntimeException("Error while checking for updates, reponsecode: " + responsecode);
+                        if (responseCode != 200) {
+                            throw new RuntimeException("Error while checking for updates, reponsecode: " + responseCode);
                         } else {
                             String inline = "";
                             Scanner scanner = new Scanner(url.openStream());

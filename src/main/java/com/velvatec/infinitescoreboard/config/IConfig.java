@@ -20,15 +20,15 @@ public interface IConfig {
 
 	public boolean contains(String path);
 
-	public int getInt(String string);
+	public int getInt(String path);
 
-	public String getString(String string);
+	public String getString(String path);
 
-	public boolean getBoolean(String string);
+	public boolean getBoolean(String path);
 
-	public Object get(String string);
+	public Object get(String path);
 
-	public ConfigurationSection createSection(String string);
+	public ConfigurationSection createSection(String path);
 
 	public YamlConfiguration getConfig();
 

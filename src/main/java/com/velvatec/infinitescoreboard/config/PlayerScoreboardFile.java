@@ -97,20 +97,20 @@ public class PlayerScoreboardFile implements IConfig {
 		return config.contains(path);
 	}
 
-	public int getInt(String string) {
-		return config.getInt(string);
+	public int getInt(String path) {
+		return config.getInt(path);
 	}
 
-	public String getString(String string) {
-		return config.getString(string);
+	public String getString(String path) {
+		return config.getString(path);
 	}
 
-	public boolean getBoolean(String string) {
-		return config.getBoolean(string);
+	public boolean getBoolean(String path) {
+		return config.getBoolean(path);
 	}
 
-	public Object get(String string) {
-		return config.get(string);
+	public Object get(String path) {
+		return config.get(path);
 	}
 
 	public ConfigurationSection createSection(String path) {

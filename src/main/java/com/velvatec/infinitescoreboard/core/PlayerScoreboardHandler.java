@@ -140,8 +140,8 @@ public class PlayerScoreboardHandler implements Listener {
     public boolean isActiveIn(String board, World world) {
         if (board == null)
             return false;
-        for (Map.Entry<WorldOption, String> entries : optionTemplates.entrySet()) {
-            if (entries.getValue().equalsIgnoreCase(board))
+        for (Map.Entry<WorldOption, String> entry : optionTemplates.entrySet()) {
+            if (entry.getValue().equalsIgnoreCase(board))
                 return true;
         }
         if (world == null)

@@ -187,12 +187,12 @@ public class ScrollLine implements PlayerScoreboardDisplayLine {
                     String colorCodes = next.getValue();
                     ChatColor colorCheck = ChatColor.getByChar(colorCodes.substring(1, 2));
 
-                    boolean nextKey = next.getKey() <= firstCut;
+                    boolean nextBeforeCut = next.getKey() <= firstCut;
 
                     boolean colorCorrect = colorCheck.isColor() || colorCheck.equals(ChatColor.RESET);
 
                     // Stops inserting any further colors
-                    if(nextKey && colorCorrect) throw new RuntimeException();
+                    if(nextBeforeCut && colorCorrect) throw new RuntimeException();
                 }
 
                 // A code that precedes the slice is placed at its start, so formatting carried

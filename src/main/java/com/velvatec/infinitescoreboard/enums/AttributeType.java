@@ -65,11 +65,11 @@ public enum AttributeType {
         int ordinal = this.ordinal();
         // A placeholder type maps to itself: PLACEHOLDER_INTEGER gives 10 + 8 = 18, which is at
         // least 16 values.
-        int placeHolderType = ordinal + 8;
-        if(values.length <= placeHolderType) {
+        int placeholderType = ordinal + 8;
+        if(values.length <= placeholderType) {
             return this;
         }
-        return values[placeHolderType];
+        return values[placeholderType];
     }
 
     public AttributeType getNormalType() {

@@ -46,10 +46,10 @@ public class EditorLineEditor extends Gui {
         // before use, so the first entry lands on 18, the second on 19.
         int slot = 17;
 
-        for (String lines : instance.getScoreboardConfig().getStringList("board." + line + ".lines")) {
+        for (String subLine : instance.getScoreboardConfig().getStringList("board." + line + ".lines")) {
             slot++;
 
-            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, TextUtils.formatText(lines)), event -> {
+            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, TextUtils.formatText(subLine)), event -> {
                 if (event.clickType == ClickType.DROP) {
                     List<String> list = instance.getScoreboardConfig().getStringList("board." + line + ".lines");
                     // The display name holds colour codes already translated to the section sign.

@@ -49,23 +49,23 @@ public class EditorOverviewGui extends Gui {
 
         // getKeys(false) yields only the direct children, the entry names, not their nested
         // interval and lines keys. The board section must exist here.
-        for (String lines : instance.getScoreboardConfig().getConfigurationSection("board").getKeys(false)) {
+        for (String line : instance.getScoreboardConfig().getConfigurationSection("board").getKeys(false)) {
             slot++;
             setLineNumber(slot - 17);
 
             // The button label is the raw key; the lore shows its sub-lines with colour codes
             // translated.
-            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, lines, TextUtils.formatText(instance.getScoreboardConfig().getStringList("board." + lines + ".lines"))), event -> {
+            setButton(slot, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, line, TextUtils.formatText(instance.getScoreboardConfig().getStringList("board." + line + ".lines"))), event -> {
                 if (event.clickType == ClickType.DROP) {
                     // Setting the section to null removes the entry together with its interval and
                     // lines.
-                    instance.getScoreboardConfig().set("board." + lines, null);
+                    instance.getScoreboardConfig().set("board." + line, null);
                     instance.getScoreboardConfig().save();
                     instance.reloadConfig();
                     player.closeInventory();
                     instance.getGuiManager().showGUI(player, new EditorOverviewGui(player, instance));
                 } else if (event.clickType == ClickType.LEFT) {
-                    instance.getGuiManager().showGUI(player, new EditorLineEditor(player, instance, lines));
+                    instance.getGuiManager().showGUI(player, new EditorLineEditor(player, instance, line));
                 } else if (event.clickType == ClickType.RIGHT) {
                     AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
                         if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
@@ -73,7 +73,7 @@ public class EditorOverviewGui extends Gui {
                             Bukkit.getServer().getScheduler().runTask(instance, () -> {
                                 // The anvil text must parse as an integer. Integer.valueOf throws
                                 // otherwise, and then nothing is saved or reloaded.
-                                instance.getScoreboardConfig().set("board." + lines + ".interval", Integer.valueOf(anvilEvent.getName()));
+                                instance.getScoreboardConfig().set("board." + line + ".interval", Integer.valueOf(anvilEvent.getName()));
                                 instance.getScoreboardConfig().save();
                                 instance.reloadConfig();
                             });

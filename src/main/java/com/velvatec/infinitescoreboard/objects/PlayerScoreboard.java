@@ -106,9 +106,9 @@ public class PlayerScoreboard {
 						if(current > 0) {
 							// Colors are assigned on first display and then kept, so the team name
 							// of a line stays stable.
-							if(line.getTeamColorName() == -1)
-								line.setTeamColorName(findFreeColor());
-							int color = line.getTeamColorName();
+							if(line.getTeamColor() == -1)
+								line.setTeamColor(findFreeColor());
+							int color = line.getTeamColor();
 							
 							setLine(text, color);
 							
@@ -150,8 +150,8 @@ public class PlayerScoreboard {
 					    // put back.
 					    if(l.getOldLine() == null) {
 					        Player player = scoreboardPlayer.getPlayer();
-					        implementation.resetScores(player, ChatColor.values()[l.getTeamColorName()].toString()+ChatColor.RESET);
-					        implementation.unregisterTeam(player, "ISB-"+l.getTeamColorName());
+					        implementation.resetScores(player, ChatColor.values()[l.getTeamColor()].toString()+ChatColor.RESET);
+					        implementation.unregisterTeam(player, "ISB-"+l.getTeamColor());
 					    } else {
 					        Collections.replaceAll(lines, l, l.getOldLine());
 					    }
@@ -181,9 +181,9 @@ public class PlayerScoreboard {
 				String text = line.update(true);
 				
 				if(current > 0) {
-					if(line.getTeamColorName() == -1)
-						line.setTeamColorName(findFreeColor());
-					int color = line.getTeamColorName();
+					if(line.getTeamColor() == -1)
+						line.setTeamColor(findFreeColor());
+					int color = line.getTeamColor();
 					
 					setLine(text, color);
 					
@@ -226,9 +226,9 @@ public class PlayerScoreboard {
 		// Starts at 1 because the title has no team.
 		for(int current = 1; current < lines.size(); current++) {
 		    PlayerScoreboardLine line = lines.get(current);
-			if(line.getTeamColorName() == -1)
-				line.setTeamColorName(findFreeColor());
-			int color = line.getTeamColorName();
+			if(line.getTeamColor() == -1)
+				line.setTeamColor(findFreeColor());
+			int color = line.getTeamColor();
 			String name = "ISB-"+color;
 			String member = ChatColor.values()[color].toString()+ChatColor.RESET;
 			implementation.registerTeam(scoreboardPlayer.getPlayer(), name, member, forceLegacy);
@@ -305,9 +305,9 @@ public class PlayerScoreboard {
 			for( int current = 1; current<lines.size(); current++){
 			    PlayerScoreboardLine line = lines.get(current);
 				
-				if(line.getTeamColorName() == -1)
-					line.setTeamColorName(findFreeColor());
-				int color = line.getTeamColorName();
+				if(line.getTeamColor() == -1)
+					line.setTeamColor(findFreeColor());
+				int color = line.getTeamColor();
 				String name = "ISB-"+color;
 				String member = ChatColor.values()[color].toString()+ChatColor.RESET;
 				
@@ -338,11 +338,11 @@ public class PlayerScoreboard {
 	 * Shows the text temporarily in place of the first non-title line with this score, or adds a
 	 * new line with this score if none matches.
 	 */
-	public void replace(int score, String string, int time, long stay) {
+	public void replace(int score, String text, int time, long stay) {
 	    // subList skips the title, so the title is never replaced here; lines must not be empty.
 	    Optional<PlayerScoreboardLine> oldLine = lines.subList(1, lines.size()).stream().filter(l -> l.getCurrentScore() == score).findFirst();
 	    
-	    Matcher matcher = PatternType.TAG.getMatcher(string);
+	    Matcher matcher = PatternType.TAG.getMatcher(text);
 	    PlayerScoreboardTag tag = null;
 	    // Group 1 is the type name, group 2 its attributes, group 3 the content.
 	    if(matcher.find()) {
@@ -368,7 +368,7 @@ public class PlayerScoreboard {
 	    
 	    // Text without a recognized tag is shown as a default line.
 	    if(tag == null) {
-            tag = LineType.DEFAULT.newTag(null, string);
+            tag = LineType.DEFAULT.newTag(null, text);
         }
 	    
 	    PlayerScoreboardLine currentLine = oldLine.isPresent() ? oldLine.get() : null;
@@ -390,8 +390,8 @@ public class PlayerScoreboard {
 	/**
 	 * Same tag parsing as replace(int, ...), but the target is chosen through Line.
 	 */
-	public void replace(Line line, String string, int time, long stay) {
-	    Matcher matcher = PatternType.TAG.getMatcher(string);
+	public void replace(Line line, String text, int time, long stay) {
+	    Matcher matcher = PatternType.TAG.getMatcher(text);
         PlayerScoreboardTag tag = null;
         if(matcher.find()) {
             String name = matcher.group(1);
@@ -412,7 +412,7 @@ public class PlayerScoreboard {
         }
         
         if(tag == null) {
-            tag = LineType.DEFAULT.newTag(null, string);
+            tag = LineType.DEFAULT.newTag(null, text);
         }
         replace(line, tag, time, stay);
 	}
@@ -436,7 +436,7 @@ public class PlayerScoreboard {
 	    if(currentLine != null) {
             // The temporary line takes over the old color, so it reuses the old team and score
             // entry.
-            newLine.setTeamColorName(currentLine.getTeamColorName());
+            newLine.setTeamColor(currentLine.getTeamColor());
             
             Collections.replaceAll(lines, currentLine, newLine);
             
@@ -445,9 +445,9 @@ public class PlayerScoreboard {
             // An added line gets a free color and registers the team it owns until its stay
             // runs out.
             lines.add(newLine);
-            newLine.setTeamColorName(findFreeColor());
+            newLine.setTeamColor(findFreeColor());
             boolean forceLegacy = !ServerVersion.current().isLegacy() && ConfigSetting.FORCE_LEGACY.getValue();
-            implementation.registerTeam(scoreboardPlayer.getPlayer(), "ISB-"+newLine.getTeamColorName(), ChatColor.values()[newLine.getTeamColorName()].toString()+ChatColor.RESET, forceLegacy);
+            implementation.registerTeam(scoreboardPlayer.getPlayer(), "ISB-"+newLine.getTeamColor(), ChatColor.values()[newLine.getTeamColor()].toString()+ChatColor.RESET, forceLegacy);
             forceUpdate();
         }
 	}
@@ -461,7 +461,7 @@ public class PlayerScoreboard {
 		for( int current = 0; current < ChatColor.values().length; current++ ){
 			boolean match = false;
 			for( PlayerScoreboardLine line : lines )
-			    if(line.getTeamColorName() == current)
+			    if(line.getTeamColor() == current)
 		    		match = true;
 			if(match) continue;
 			return current;
@@ -473,13 +473,13 @@ public class PlayerScoreboard {
 	/**
 	 * Splits the string into a prefix and a suffix fitting the scoreboard length of the server version.
 	 *
-	 * @param string the string
+	 * @param text the text
 	 * @param forceLegacy whether the legacy display is forced
 	 * @return the split string
 	 */
-	private String[] splitString(String string, boolean forceLegacy) {
+	private String[] splitString(String text, boolean forceLegacy) {
 		// Blank text yields a single space on each side.
-		if(string == null || string.trim().isEmpty()) return new String[]{" ", " "};
+		if(text == null || text.trim().isEmpty()) return new String[]{" ", " "};
 		
 		int suffixLength = ServerVersion.current().getScoreboardLength();
 		// With forced legacy the prefix is two shorter, leaving room for the white color code
@@ -487,8 +487,8 @@ public class PlayerScoreboard {
 		int prefixLength = forceLegacy ? suffixLength-2 : suffixLength;
 		
 		// E.g. with length 16 and no forced legacy, a 20-character text splits into 16 + 4.
-		StringBuilder prefix = new StringBuilder(string.substring(0, string.length() >= prefixLength ? prefixLength : string.length()));
-		StringBuilder suffix = new StringBuilder(string.length() > prefixLength ? string.substring(prefixLength) : "");
+		StringBuilder prefix = new StringBuilder(text.substring(0, text.length() >= prefixLength ? prefixLength : text.length()));
+		StringBuilder suffix = new StringBuilder(text.length() > prefixLength ? text.substring(prefixLength) : "");
 		
 		// A trailing § would split a color code between prefix and suffix, so it moves to the
 		// suffix.

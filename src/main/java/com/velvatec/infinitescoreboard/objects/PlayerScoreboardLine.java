@@ -26,7 +26,7 @@ public class PlayerScoreboardLine {
 		this.displayLines = lines;
 		
 		// -1 means no team color yet; PlayerScoreboard assigns one on first use.
-		this.teamColorName = -1;
+		this.teamColor = -1;
 		
 		// MIN_VALUE makes the first hasScoreChanged report a change, unless the score itself is
 		// MIN_VALUE.
@@ -46,7 +46,7 @@ public class PlayerScoreboardLine {
 	private List<PlayerScoreboardDisplayLine> displayLines;
 	private boolean goNext = false;
 	
-	private int teamColorName;
+	private int teamColor;
 	
 	/**
 	 * Whether or not this line should be updated. Unless the current display line overrides the update, this method
@@ -144,22 +144,22 @@ public class PlayerScoreboardLine {
 			scoreObject = score.getType().parse(player, score.getValue(player));
 		else scoreObject = score.getType().parse(player, score.getValue());
 		
-		int score;
+		int newScore;
 		
 		// The score parses to Integer or Double; a Double is truncated toward zero, e.g. 3.9 gives
 		// 3, and any other type throws ClassCastException.
 		if(scoreObject instanceof Integer) {
-			score = (int) scoreObject;
-			if(currentScore != score) {
-				currentScore = score;
+			newScore = (int) scoreObject;
+			if(currentScore != newScore) {
+				currentScore = newScore;
 				return true;
 			}
 			return false;
 		}
 		
-		score = (int) (double) scoreObject;
-	    if(currentScore != score) {
-	    	currentScore = score;
+		newScore = (int) (double) scoreObject;
+	    if(currentScore != newScore) {
+	    	currentScore = newScore;
 	    	return true;
 	    }
 	    return false;
@@ -215,12 +215,12 @@ public class PlayerScoreboardLine {
         return goNext;
     }
 	
-	public int getTeamColorName() {
-        return teamColorName;
+	public int getTeamColor() {
+        return teamColor;
     }
 	
-	public void setTeamColorName(int teamColorName) {
-        this.teamColorName = teamColorName;
+	public void setTeamColor(int teamColor) {
+        this.teamColor = teamColor;
     }
 
 }

@@ -113,8 +113,8 @@ public class BukkitImplementation implements ScoreboardImplementation {
 				team.unregister();
 			}
 
-			for (String string : scoreboard.getEntries()) {
-				scoreboard.resetScores(string);
+			for (String entry : scoreboard.getEntries()) {
+				scoreboard.resetScores(entry);
 			}
 		}
 

@@ -22,7 +22,7 @@ public class PrimitiveParser {
 	/**
 	 * Returns the live registration list, not a copy.
 	 */
-	public static List<DefaultParser<?>> getPARSERS() {
+	public static List<DefaultParser<?>> getParsers() {
 		return PARSERS;
 	}
 

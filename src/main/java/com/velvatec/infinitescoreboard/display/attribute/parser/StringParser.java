@@ -22,7 +22,7 @@ public class StringParser {
         WRAPPER_TO_PRIMITIVE.put(Long.class, long.class);
         WRAPPER_TO_PRIMITIVE.put(Float.class, float.class);
         WRAPPER_TO_PRIMITIVE.put(Double.class, double.class);
-        for (DefaultParser<?> typeParser : PrimitiveParser.getPARSERS()) {
+        for (DefaultParser<?> typeParser : PrimitiveParser.getParsers()) {
             Class<?> type = typeParser.getParsedType();
             if (WRAPPER_TO_PRIMITIVE.containsKey(type)) {
                 DEFAULT_PRIMITIVE_PARSERS.put(WRAPPER_TO_PRIMITIVE.get(type), typeParser);
